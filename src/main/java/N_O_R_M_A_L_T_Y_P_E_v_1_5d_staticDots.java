@@ -444,8 +444,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			if (list_conn.size() == 0)
 				return;
 			ArrayList list_current_pair = new ArrayList();
-			// The loop stops one before the end, so the last stored pair is not drawn.
-			for (int i = 0; i < list_conn.size() - 1; i++) {
+			for (int i = 0; i < list_conn.size(); i++) {
 				list_current_pair = (ArrayList) list_conn.get(i);
 				line(((RPoint) list_current_pair.get(0)).x,
 						((RPoint) list_current_pair.get(0)).y,
@@ -463,9 +462,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			
 			ArrayList list_current_pair = new ArrayList();
 			
-			// As in draw, the loop stops one before the end, so the last stored pair is not added
-			// to the shape.
-			for (int i = 0; i < list_conn.size() - 1; i++) {
+			for (int i = 0; i < list_conn.size(); i++) {
 				list_current_pair = (ArrayList) list_conn.get(i);
 				poly_shape.addMoveTo(((RPoint) list_current_pair.get(0)).x,
 						((RPoint) list_current_pair.get(0)).y);
