@@ -11,13 +11,11 @@ public class Button extends Controller {
 		value = v;
 	}
 
-	// press and release on it: the sketch's method, then the listeners
+	// press and release on it: ControlP5.pre() calls the sketch's method, then the listeners
 	void release(boolean over) {
 		super.release(over);
-		if (over) {
-			callSketch(float.class, value);
-			notifyListeners();
-		}
+		if (over)
+			cp5.clicked.add(this);
 	}
 
 	void draw(PApplet p) {

@@ -14,6 +14,7 @@ public class ControlP5 {
 	PFont font;
 	ArrayList<Controller> controllers = new ArrayList<Controller>();
 	Controller pressed; // the controller under the last press, till the release
+	ArrayList<Button> clicked = new ArrayList<Button>(); // buttons released since the last frame
 	boolean autoDraw;
 	int colBackground = 0xff404040, colForeground = 0xff808080, colActive = 0xffc0c0c0;
 	int colLabel = 0xffffffff, colValue = 0xffffffff;
@@ -22,6 +23,7 @@ public class ControlP5 {
 		papplet = p;
 		font = p.createFont("Monospaced", 9); // about 5 pixels a character, as the padded captions expect
 		p.registerMouseEvent(this);
+		p.registerPre(this);
 		setAutoDraw(true);
 	}
 
@@ -96,6 +98,17 @@ public class ControlP5 {
 			if (c.visible)
 				c.draw(p);
 		p.popStyle();
+	}
+
+	// Buttons act here, at the start of the next frame: Processing hands on mouse events while it
+	// locks its event queue, and a file dialog opened then would block the window's own events.
+	public void pre() {
+		ArrayList<Button> now = clicked;
+		clicked = new ArrayList<Button>();
+		for (Button b : now) {
+			b.callSketch(float.class, b.value);
+			b.notifyListeners();
+		}
 	}
 
 	// called by Processing in the animation thread; listeners may add and remove controllers
