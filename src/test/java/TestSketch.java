@@ -24,9 +24,8 @@ public class TestSketch extends N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots {
 	}
 
 	public void draw() {
-		Runnable task;
-		while ((task = tasks.poll()) != null)
-			task.run();
+		for (int n = tasks.size(); n > 0; n--) // those given before this frame
+			tasks.poll().run();
 		super.draw();
 	}
 
