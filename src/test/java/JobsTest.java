@@ -300,7 +300,8 @@ public class JobsTest {
 	@Test
 	public void job15_quit() throws Exception {
 		Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), "JobsTest").inheritIO().start();
+				System.getProperty("java.class.path"), "JobsTest")
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		assertTrue(child.waitFor(60, TimeUnit.SECONDS));
 		assertEquals(0, child.exitValue());
 	}
