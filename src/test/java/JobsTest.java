@@ -62,13 +62,6 @@ public class JobsTest {
 		return Float.parseFloat(((ArrayList) s.timeManager.list_paramAllFrames.get(step)).get(id).toString());
 	}
 
-	static void setText(String text) throws Exception {
-		s.run(() -> {
-			s.txtField_obj.setText(text);
-			s.parse_fromAreaToWord();
-		});
-	}
-
 	@Test
 	public void job01_start() throws Exception {
 		assertTrue(s.frame.isVisible());
@@ -81,7 +74,7 @@ public class JobsTest {
 
 	@Test
 	public void job02_typeText() throws Exception {
-		setText("");
+		s.setText("");
 		s.key(KeyEvent.VK_A, 'A');
 		s.key(KeyEvent.VK_5, '5');
 		s.key(KeyEvent.VK_7, '&');
@@ -90,7 +83,7 @@ public class JobsTest {
 		assertEquals("a5" + NL + "!", s.text());
 		s.key(KeyEvent.VK_BACK_SPACE, '\b');
 		assertEquals("a5", s.text());
-		setText("type normally");
+		s.setText("type normally");
 	}
 
 	@Test
@@ -126,7 +119,7 @@ public class JobsTest {
 
 	@Test
 	public void job05_shapeSliders() throws Exception {
-		setText("type" + NL + "normally");
+		s.setText("type" + NL + "normally");
 		s.pausePlayback();
 		for (int i = 0; i < 10; i++) {
 			s.slide(TestSketch.row(i), 0.3f);
@@ -135,7 +128,7 @@ public class JobsTest {
 			assertNotEquals("slider " + i, before, points());
 		}
 		s.restore();
-		setText("type normally");
+		s.setText("type normally");
 	}
 
 	@Test
@@ -254,7 +247,7 @@ public class JobsTest {
 		s.click(x + 135, y);
 		assertFalse(s.txtField_obj.isShowing());
 		assertEquals("ab" + NL + "cd", s.text());
-		setText("type normally");
+		s.setText("type normally");
 	}
 
 	@Test

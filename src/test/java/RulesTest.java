@@ -22,13 +22,6 @@ public class RulesTest {
 		s = TestSketch.launch();
 	}
 
-	static void setText(String text) throws Exception {
-		s.run(() -> {
-			s.txtField_obj.setText(text);
-			s.parse_fromAreaToWord();
-		});
-	}
-
 	// width of a word of 20 wide letters, spaced 10
 	static float width(String text) {
 		TestSketch.Word w = s.new Word();
@@ -58,9 +51,9 @@ public class RulesTest {
 			assertEquals(Arrays.asList(2), w.returnsID);
 		});
 		// text box round trip
-		setText("Ab" + NL + NL + "c%");
+		s.setText("Ab" + NL + NL + "c%");
 		assertEquals("ab" + NL + " " + NL + "c%", s.text());
-		setText("type normally");
+		s.setText("type normally");
 	}
 
 	@Test
@@ -168,13 +161,13 @@ public class RulesTest {
 			wide.append('a');
 			tall.append(NL + "a");
 		}
-		setText(wide.toString());
+		s.setText(wide.toString());
 		float[] seen = s.call(() -> new float[] { s.view_scale, s.wordObj.drawWord().getWidth() });
 		assertEquals((s.width - s.controlW - 20) / seen[1], seen[0], 1e-5);
-		setText(tall.toString());
+		s.setText(tall.toString());
 		seen = s.call(() -> new float[] { s.view_scale, s.wordObj.drawWord().getHeight() });
 		assertEquals((s.height - 20) / seen[1], seen[0], 1e-5);
-		setText("type normally");
+		s.setText("type normally");
 		assertEquals(1, s.call(() -> s.view_scale), 0);
 	}
 

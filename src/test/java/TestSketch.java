@@ -141,6 +141,14 @@ public class TestSketch extends N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots {
 		clickPlayPause();
 	}
 
+	// the word, as VALIDATE sets it from the text box
+	void setText(String text) throws Exception {
+		run(() -> {
+			txtField_obj.setText(text);
+			parse_fromAreaToWord();
+		});
+	}
+
 	String text() throws Exception {
 		return call(() -> {
 			parse_fromWordToArea();
