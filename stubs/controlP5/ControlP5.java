@@ -68,7 +68,7 @@ public class ControlP5 {
 	}
 
 	public RadioButton addRadioButton(String name, int x, int y) {
-		return new RadioButton(this, name, x, y);
+		return new RadioButton(this, x, y);
 	}
 
 	Controller add(Controller c) {

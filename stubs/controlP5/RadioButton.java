@@ -7,7 +7,6 @@ import java.util.ArrayList;
 /** A row (or rows) of toggles of which at most one is lit. */
 public class RadioButton {
 	ControlP5 cp5;
-	String name;
 	int x, y;
 	ArrayList<Toggle> items = new ArrayList<Toggle>();
 	int itemsPerRow = 1;
@@ -15,9 +14,8 @@ public class RadioButton {
 	int spacingColumn = 2;
 	boolean noneSelectedAllowed;
 
-	RadioButton(ControlP5 cp5, String name, int x, int y) {
+	RadioButton(ControlP5 cp5, int x, int y) {
 		this.cp5 = cp5;
-		this.name = name;
 		this.x = x;
 		this.y = y;
 	}
