@@ -201,11 +201,11 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			polyManager.calculate_connections();
 
 			RShape poly_shape = polyManager.getRShape();
-			poly_shape.scale(view_scale, poly_shape.getCenter());
 			// The points were stored with letterH added to y in drawWord, so letterH is taken off
-			// here to line them up with the letters.
+			// here to line them up with the letters; they then take the word's move and scale.
 			poly_shape.translate(center_x - topleft.x, center_y - topleft.y
 					- wordObj.letterH);
+			poly_shape.scale(view_scale, word_shape.getCenter());
 			poly_shape.draw();
 			popMatrix();
 		}
@@ -1383,6 +1383,11 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			if (letters.size() == 0) {
 				return;
 			} else {
+				// A return typed after the last letter goes first, alone.
+				if (returnsID.contains(letters.size())) {
+					returnsID.remove((returnsID.size() - 1));
+					return;
+				}
 				// DELETE RETURN IF EXISTS too !!!
 				if (returnsID.contains(letters.size() - 1)){
 					returnsID.remove((returnsID.size() - 1));
@@ -2266,8 +2271,8 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 
 		letter_shape.addMoveTo(letter.t3);
 		letter_shape.addLineTo(letter.t4);
-		// It is filled only once, so later frames keep the first copy of the derived point while
-		// the grid moves.
+		// The derived point is a new object each call, so the list is rebuilt to follow the grid.
+		letter.usedPoints = new ArrayList();
 		if (letter.usedPoints.size() == 0) {
 			letter.usedPoints.add(letter.t0);
 			letter.usedPoints.add(letter.t1);

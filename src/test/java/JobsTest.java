@@ -83,6 +83,10 @@ public class JobsTest {
 		assertEquals("a5" + NL + "!", s.text());
 		s.key(KeyEvent.VK_BACK_SPACE, '\b');
 		assertEquals("a5", s.text());
+		s.key(KeyEvent.VK_ENTER, '\n'); // BACKSPACE right after RETURN takes the break alone
+		s.key(KeyEvent.VK_BACK_SPACE, '\b');
+		s.key(KeyEvent.VK_B, 'b');
+		assertEquals("a5b", s.text());
 		s.setText("type normally");
 	}
 
@@ -163,6 +167,19 @@ public class JobsTest {
 		assertEquals(wordOnly, darkPixels());
 		s.click(TestSketch.TOGGLE_X, TestSketch.CONNECTION_Y);
 		assertTrue(s.polyManager.enabled);
+		// a word scaled down to fit, its lone dot with no line : every line ends on a letter point
+		s.setText(".  normal type normal type normal type normal type");
+		s.slide(TestSketch.CONNECTION_Y, 0.2f);
+		assertTrue(s.view_scale < 1);
+		ArrayList<ArrayList<float[]>> drawn = s.drawn;
+		assertTrue(drawn.get(1).size() > 20);
+		for (float[] l : drawn.get(1)) {
+			boolean found = false;
+			for (float[] w : drawn.get(0))
+				found |= Math.abs(l[0] - w[0]) < 0.01f && Math.abs(l[1] - w[1]) < 0.01f;
+			assertTrue(l[0] + "," + l[1], found);
+		}
+		s.setText("type normally");
 		s.restore();
 	}
 

@@ -46,9 +46,12 @@ public class RulesTest {
 			w.addReturn(); // a second return at the same place : a line holding one space
 			assertEquals(' ', ((TestSketch.Letter) w.letters.get(2)).id_letter);
 			assertEquals(Arrays.asList(2, 3), w.returnsID);
-			w.deleteLastLetter(); // the space goes, with the last return
-			assertEquals(2, w.letters.size());
+			w.deleteLastLetter(); // the last return goes alone
+			assertEquals(3, w.letters.size());
 			assertEquals(Arrays.asList(2), w.returnsID);
+			w.deleteLastLetter(); // the space goes, with the return before it
+			assertEquals(2, w.letters.size());
+			assertEquals(Arrays.asList(), w.returnsID);
 		});
 		// text box round trip
 		s.setText("Ab" + NL + NL + "c%");

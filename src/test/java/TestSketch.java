@@ -1,6 +1,7 @@
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutionException;
@@ -23,10 +24,29 @@ public class TestSketch extends N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots {
 		running = this;
 	}
 
+	// the vertices of the last frame, a list for each stroke() : the word, then its connections
+	volatile ArrayList<ArrayList<float[]>> drawn;
+	ArrayList<ArrayList<float[]>> drawing;
+
 	public void draw() {
 		for (int n = tasks.size(); n > 0; n--) // those given before this frame
 			tasks.poll().run();
+		drawing = new ArrayList<ArrayList<float[]>>();
 		super.draw();
+		drawn = drawing;
+		drawing = null;
+	}
+
+	public void stroke(int rgb) {
+		super.stroke(rgb);
+		if (drawing != null)
+			drawing.add(new ArrayList<float[]>());
+	}
+
+	public void vertex(float x, float y) {
+		super.vertex(x, y);
+		if (drawing != null && !drawing.isEmpty())
+			drawing.get(drawing.size() - 1).add(new float[] { x, y });
 	}
 
 	public String selectOutput() {
