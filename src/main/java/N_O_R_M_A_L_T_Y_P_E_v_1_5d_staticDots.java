@@ -305,7 +305,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			return;
 		}
 		// Clearing key and keyCode stops Processing from treating ESC as a request to quit.
-		if (keyCode == 27) { // ESC : swallowed so the sketch does not quit
+		if (keyCode == ESC) { // swallowed so the sketch does not quit
 			key = (char) 0;
 			keyCode = 0;
 			if (gifRequesting)
@@ -325,11 +325,11 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			wordObj.setH(wordObj.letterH - 0.5f);
 		}
 
-		if (keyCode == 8) { // BACKSPACE
+		if (keyCode == BACKSPACE) {
 			wordObj.deleteLastLetter();
 		}
 
-		if (keyCode == 10) { // RETURN
+		if (keyCode == ENTER) {
 			wordObj.addReturn();
 		}
 
@@ -341,7 +341,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 		if (charsAllowed.indexOf(key_str.charAt(0)) != -1) {
 			wordObj.addLetter(key_str.charAt(0));
 		}
-		if (keyCode == 9) { // TAB :
+		if (keyCode == TAB) {
 			wordObj._DEBUG = !wordObj._DEBUG;
 		}
 	}
