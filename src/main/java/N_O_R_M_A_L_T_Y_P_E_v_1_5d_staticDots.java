@@ -416,7 +416,6 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 		 */
 		public void calculate_connections() {
 			flush_connections();
-			int count_all = 0;
 			for (int a = 0; a < list_ref.size(); a++) {
 				RPoint refPt_A = (RPoint) list_ref.get(a);
 				int count_conn = 0;
@@ -428,7 +427,6 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 							list_conn_pair.add(refPt_A);
 							list_conn_pair.add(refPt_B);
 							list_conn.add(list_conn_pair); // add to global list
-							count_all++;
 							count_conn++;
 							// The cap counts links per starting point, so a point can still be the
 							// target of more links than max_conn.
@@ -443,7 +441,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 		public void draw() {
 			if (list_conn.size() == 0)
 				return;
-			ArrayList list_current_pair = new ArrayList();
+			ArrayList list_current_pair;
 			for (int i = 0; i < list_conn.size(); i++) {
 				list_current_pair = (ArrayList) list_conn.get(i);
 				line(((RPoint) list_current_pair.get(0)).x,
@@ -460,7 +458,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			if (list_conn.size() == 0)
 				return poly_shape;
 			
-			ArrayList list_current_pair = new ArrayList();
+			ArrayList list_current_pair;
 			
 			for (int i = 0; i < list_conn.size(); i++) {
 				list_current_pair = (ArrayList) list_conn.get(i);
@@ -500,7 +498,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 				}
 			}
 			// The sorted list replaces list_ref as a whole; the RPoints themselves are not copied.
-			list_ref = (ArrayList) temp.clone();
+			list_ref = temp;
 		}
 	}
 
@@ -619,7 +617,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			paramTemp.add(Float.valueOf(slider_radiusPoint.value()));
 			paramTemp.add(Float.valueOf(slider_poly_min_dist.value()));
 			for (int i = 0; i < frame_max; i++) {
-				list_paramAllFrames.add((ArrayList) paramTemp.clone());
+				list_paramAllFrames.add(paramTemp.clone());
 			}
 			println("paramAllFrames init, with length : "
 					+ list_paramAllFrames.size());
@@ -648,9 +646,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 
 		public void setFrameMax(int fMax) {
 			// Values below 1 become 1, so at least one keyframe always remains.
-			if (fMax > 1)
-				fMax = fMax;
-			else
+			if (fMax < 1)
 				fMax = 1;
 
 			if (state == STATE_OFF) {
@@ -663,8 +659,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 						ArrayList paramTemp = (ArrayList) list_paramAllFrames
 								.get(list_paramAllFrames.size() - 1);
 						while (fMax > list_paramAllFrames.size()) {
-							list_paramAllFrames.add((ArrayList) paramTemp
-									.clone());
+							list_paramAllFrames.add(paramTemp.clone());
 						}
 					}
 
@@ -725,7 +720,6 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			ArrayList param_frame_next = (ArrayList) list_paramAllFrames
 					.get(frame_next);
 			// Values are stored as Float objects and read back through toString and parseFloat.
-			float spanVal = 0;
 			float val_pack_0 = PApplet.parseFloat(param_frame_now.get(0).toString());
 			val_pack_0 += (PApplet.parseFloat(param_frame_next.get(0).toString()) - val_pack_0)
 					* percentage;
@@ -859,17 +853,16 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 		}
 
 		public float getPercentage() {
-			float percentage = 0;
 			// Fraction of the current step already elapsed, from 0 up to below 1. For example, 47
 			// frames since the start with frame_rate 10 gives 7 / 10 = 0.7.
-			percentage = (float) (frameCount - frame_start) % frame_rate
-					/ (float) frame_rate;
+			float percentage = (float) (frameCount - frame_start) % frame_rate
+					/ frame_rate;
 			return percentage;
 		}
 
 		public boolean isEased(int strID) {
 			// Any value other than 1 means not eased.
-			return (array_easedParams[strID] == 1) ? true : false;
+			return array_easedParams[strID] == 1;
 		}
 
 		public void resetAll() {
@@ -1313,9 +1306,6 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 						// The first letter gets no advance; a leading 'i' is shifted left by half
 						// a letter width.
 						X -= letterW / 2;
-					} else {
-						int test = numStr.indexOf(((Letter) letters
-								.get(i)).id_letter);
 					}
 				}
 
@@ -2510,12 +2500,10 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 		RPoint t01_B = (RPoint) t01.get(1);
 		RPoint t01_C = (RPoint) t01.get(2);
 		RPoint t01_D = (RPoint) t01.get(3);
-		RPoint t01_E = (RPoint) t01.get(4);
 		RPoint t02_A = (RPoint) t02.get(0);
 		RPoint t02_B = (RPoint) t02.get(1);
 		RPoint t02_C = (RPoint) t02.get(2);
 		RPoint t02_D = (RPoint) t02.get(3);
-		RPoint t02_E = (RPoint) t02.get(4);
 		letter_shape.addMoveTo(t01_A);
 		letter_shape.addLineTo(t01_B);
 		letter_shape.addLineTo(t01_D);
@@ -2664,7 +2652,6 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 		RPoint t01_B = (RPoint) t01.get(1);
 		RPoint t01_C = (RPoint) t01.get(2);
 		RPoint t01_D = (RPoint) t01.get(3);
-		RPoint t01_E = (RPoint) t01.get(4);
 		letter_shape.addMoveTo(t01_A);
 		letter_shape.addLineTo(t01_B);
 		letter_shape.addLineTo(t01_D);
@@ -2690,42 +2677,33 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 		letter_shape.addLineTo(letter.t5);
 
 		float offRate = 0.5f;
-		RPoint O = new RPoint();
 		// Inner spiral points all sit half-way between the centre t4 and a grid point, except O on
 		// the right edge.
-		O = new RPoint(letter.t5.x + (letter.t8.x - letter.t5.x)
+		RPoint O = new RPoint(letter.t5.x + (letter.t8.x - letter.t5.x)
 				* offRate, letter.t5.y + (letter.t8.y - letter.t5.y)
 				* offRate);
-		RPoint P = new RPoint();
-		P = new RPoint(letter.t4.x + (letter.t8.x - letter.t4.x)
+		RPoint P = new RPoint(letter.t4.x + (letter.t8.x - letter.t4.x)
 				* offRate, letter.t4.y + (letter.t8.y - letter.t4.y)
 				* offRate);
-		RPoint Q = new RPoint();
-		Q = new RPoint(letter.t4.x + (letter.t7.x - letter.t4.x)
+		RPoint Q = new RPoint(letter.t4.x + (letter.t7.x - letter.t4.x)
 				* offRate, letter.t4.y + (letter.t7.y - letter.t4.y)
 				* offRate);
-		RPoint R = new RPoint();
-		R = new RPoint(letter.t4.x + (letter.t6.x - letter.t4.x)
+		RPoint R = new RPoint(letter.t4.x + (letter.t6.x - letter.t4.x)
 				* offRate, letter.t4.y + (letter.t6.y - letter.t4.y)
 				* offRate);
-		RPoint S = new RPoint();
-		S = new RPoint(letter.t4.x + (letter.t3.x - letter.t4.x)
+		RPoint S = new RPoint(letter.t4.x + (letter.t3.x - letter.t4.x)
 				* offRate, letter.t4.y + (letter.t3.y - letter.t4.y)
 				* offRate);
-		RPoint T = new RPoint();
-		T = new RPoint(letter.t4.x + (letter.t0.x - letter.t4.x)
+		RPoint T = new RPoint(letter.t4.x + (letter.t0.x - letter.t4.x)
 				* offRate, letter.t4.y + (letter.t0.y - letter.t4.y)
 				* offRate);
-		RPoint U = new RPoint();
-		U = new RPoint(letter.t4.x + (letter.t1.x - letter.t4.x)
+		RPoint U = new RPoint(letter.t4.x + (letter.t1.x - letter.t4.x)
 				* offRate, letter.t4.y + (letter.t1.y - letter.t4.y)
 				* offRate);
-		RPoint V = new RPoint();
-		V = new RPoint(letter.t4.x + (letter.t2.x - letter.t4.x)
+		RPoint V = new RPoint(letter.t4.x + (letter.t2.x - letter.t4.x)
 				* offRate, letter.t4.y + (letter.t2.y - letter.t4.y)
 				* offRate);
-		RPoint W = new RPoint();
-		W = new RPoint(letter.t4.x + (letter.t5.x - letter.t4.x)
+		RPoint W = new RPoint(letter.t4.x + (letter.t5.x - letter.t4.x)
 				* offRate, letter.t4.y + (letter.t5.y - letter.t4.y)
 				* offRate);
 
@@ -2887,30 +2865,23 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			float dist_ratio, float dist_mid) {
 		ArrayList o = new ArrayList();
 
-		RPoint vec_0 = t0;
-		RPoint vec_B = t1;
-		RPoint vec_D = t2;
-		RPoint vec_E = t3;
-		RPoint t01_E = t4;
-		RPoint t01_F = t5;
-
 		// Points toward t4 and t5 from t3, scaled by half of dist_ratio; dist_mid then blends the
 		// corner points toward them.
-		RPoint t02_G = new RPoint((vec_E.x) + (t01_E.x - vec_E.x)
-				* (dist_ratio / 2), (vec_E.y)
-				+ (t01_E.y - vec_E.y) * (dist_ratio / 2));
-		RPoint t02_H = new RPoint((vec_E.x) + (t01_F.x - vec_E.x)
-				* (dist_ratio / 2), (vec_E.y)
-				+ (t01_F.y - vec_E.y) * (dist_ratio / 2));
-		RPoint t02_J = new RPoint((vec_0.x) + (vec_E.x - vec_0.x)
-				* (dist_mid / 2), (vec_0.y)
-				+ (vec_E.y - vec_0.y) * (dist_mid / 2));
-		RPoint t02_K = new RPoint((vec_0.x) + (vec_B.x - vec_0.x)
-				* (dist_ratio / 2), (vec_0.y)
-				+ ((vec_B.y) - vec_0.y) * (dist_ratio / 2));
-		RPoint t02_L = new RPoint((vec_0.x) + ((vec_D.x) - vec_0.x)
-				* (dist_ratio / 2), (vec_0.y)
-				+ (vec_D.y - vec_0.y) * (dist_ratio / 2));
+		RPoint t02_G = new RPoint((t3.x) + (t4.x - t3.x)
+				* (dist_ratio / 2), (t3.y)
+				+ (t4.y - t3.y) * (dist_ratio / 2));
+		RPoint t02_H = new RPoint((t3.x) + (t5.x - t3.x)
+				* (dist_ratio / 2), (t3.y)
+				+ (t5.y - t3.y) * (dist_ratio / 2));
+		RPoint t02_J = new RPoint((t0.x) + (t3.x - t0.x)
+				* (dist_mid / 2), (t0.y)
+				+ (t3.y - t0.y) * (dist_mid / 2));
+		RPoint t02_K = new RPoint((t0.x) + (t1.x - t0.x)
+				* (dist_ratio / 2), (t0.y)
+				+ ((t1.y) - t0.y) * (dist_ratio / 2));
+		RPoint t02_L = new RPoint((t0.x) + ((t2.x) - t0.x)
+				* (dist_ratio / 2), (t0.y)
+				+ (t2.y - t0.y) * (dist_ratio / 2));
 		RPoint t02_M = new RPoint(t02_K.x
 				+ (t02_G.x - t02_K.x) * dist_mid, t02_K.y
 				+ (t02_G.y - t02_K.y) * dist_mid);
@@ -2956,11 +2927,10 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 
 	public RPoint getCenterOf4(RPoint t0, RPoint t1, RPoint t2,
 			RPoint t3) {
-		RPoint o = new RPoint();
 		// The mean of two mid points, so for a parallelogram it is the centre.
 		RPoint temp_A = new RPoint((t0.x + t1.x) / 2, (t0.y + t1.y) / 2);
 		RPoint temp_B = new RPoint((t2.x + t3.x) / 2, (t2.y + t3.y) / 2);
-		o = new RPoint((temp_A.x + temp_B.x) / 2, (temp_A.y + temp_B.y) / 2);
+		RPoint o = new RPoint((temp_A.x + temp_B.x) / 2, (temp_A.y + temp_B.y) / 2);
 		return (o);
 	}
 
@@ -3430,8 +3400,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 				+ ", with string length=" + txtField_obj.getText().length()
 				+ "   :");
 		println(txtField_obj.getText());
-		String strBig = "";
-		strBig = txtField_obj.getText();
+		String strBig = txtField_obj.getText();
 		wordObj.deleteLetters();
 
 		for (int i = 0; i < strBig.length(); i++) {
@@ -3537,8 +3506,6 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 		gifTrackedMax = _numImgMax;
 		gifMaxH = 0;
 		gifMaxW = 0; // reset tracked width
-		String timeStamp = year() + "" + month() + day() + "_" + hour() + "h"
-				+ minute() + "m" + second();
 		// The file name is the chosen path with ".gif" appended.
 		gifExport = new GifMaker(this, gifPath + ".gif", 1);
 		gifExport.setRepeat(0);
