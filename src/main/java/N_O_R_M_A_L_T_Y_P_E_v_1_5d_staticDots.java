@@ -845,11 +845,11 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 		}
 
 		public int getPrevFrame() {
-			int frame_next = getFrameNow() - 1;
+			int frame_prev = getFrameNow() - 1;
 			// Wraps before step 0 to the last step.
-			if (frame_next == -1)
-				frame_next = frame_max - 1;
-			return frame_next;
+			if (frame_prev == -1)
+				frame_prev = frame_max - 1;
+			return frame_prev;
 		}
 
 		public float getPercentage() {
@@ -1458,24 +1458,24 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			interLetter = _interLetter;
 		}
 
-		public void setlineSpace(float _width) {
-			interLine = _width;
+		public void setlineSpace(float _interLine) {
+			interLine = _interLine;
 		}
 
-		public void setoffsetVCenter(float _width) {
+		public void setoffsetVCenter(float _offsetVCenter) {
 			if (letters.size() == 0)
 				return;// empty list exception
-			offsetVCenter = _width;
+			offsetVCenter = _offsetVCenter;
 			for (int i = 0; i < letters.size(); i++) {
 				((Letter) letters.get(i)).offsetVCenter = offsetVCenter;
 			}
 
 		}
 
-		public void setoffsetHCenter(float _width) {
+		public void setoffsetHCenter(float _offsetHCenter) {
 			if (letters.size() == 0)
 				return;// empty list exception
-			offsetHCenter = _width;
+			offsetHCenter = _offsetHCenter;
 			for (int i = 0; i < letters.size(); i++) {
 				((Letter) letters.get(i)).offsetHCenter = offsetHCenter;
 			}
@@ -1491,11 +1491,11 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			setline2off(0); // AUTO UPDATE
 		}
 
-		public void setslanting(float _width) {
+		public void setslanting(float _slanting) {
 			// The top row moves by twice the slider value and the bottom row stays put. For
 			// example, slanting 0.5 gives line0off 1.0, so the top shifts one letter width.
-			setline0off(_width * 2); // AUTO UPDATE AT TOP
-			setline1off(_width * 2 / 2); // AUTO UPDATE
+			setline0off(_slanting * 2); // AUTO UPDATE AT TOP
+			setline1off(_slanting * 2 / 2); // AUTO UPDATE
 			setline2off(0); // AUTO UPDATE
 		}
 
@@ -1518,21 +1518,21 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			}
 		}
 
-		public void setline2off(float _line1off) {
+		public void setline2off(float _line2off) {
 			if (letters.size() == 0)
 				return;// empty list exception
-			line2off = _line1off;
+			line2off = _line2off;
 			for (int i = 0; i < letters.size(); i++) {
 				((Letter) letters.get(i)).line2off = line2off;
 			}
 		}
 
-		public void setskewing(float _width) {
+		public void setskewing(float _skewing) {
 			// Only col2off changes the glyph shape; col0off stays at 0 and col1off is stored but
 			// not read by Letter.
 			setcol0off(0);
-			setcol1off(_width / 2);
-			setcol2off(_width);
+			setcol1off(_skewing / 2);
+			setcol2off(_skewing);
 		}
 
 		public void setcol0off(float _col0off) {
@@ -1589,10 +1589,10 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			}
 		}
 
-		public void setPointRadius(float s_int) {
+		public void setPointRadius(float _anim_radius) {
 			if (letters.size() == 0)
 				return;// empty list exception
-			anim_radius = s_int;
+			anim_radius = _anim_radius;
 			for (int i = 0; i < letters.size(); i++) {
 				((Letter) letters.get(i)).anim_radius = anim_radius;
 			}
@@ -3173,8 +3173,8 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 	}
 
 	class radioListener implements ControlListener {
-		public void controlEvent(ControlEvent ll) {
-			if (ll.name().indexOf(radio_str_base) != -1) {
+		public void controlEvent(ControlEvent theEvent) {
+			if (theEvent.name().indexOf(radio_str_base) != -1) {
 				// With no radio item selected, the current step is kept as the forced step.
 				if (round(radio_frames.value()) == -1) { // none selected : stay on the current frame
 					timeManager.forceGoToStep(timeManager.frame_now);
@@ -3186,17 +3186,17 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 	}
 
 	class sliderListener implements ControlListener {
-		public void controlEvent(ControlEvent ll) {
-			String val_id = ll.controller().name();
+		public void controlEvent(ControlEvent theEvent) {
+			String val_id = theEvent.controller().name();
 			// Keyframes take a slider value only when the user drags it; values set by echoValues
 			// leave the mouse up and are not written back.
-			boolean overrideOK = ll.controller().isMousePressed();
+			boolean overrideOK = theEvent.controller().isMousePressed();
 			if (timeManager.state == timeManager.STATE_OFF) { // NO OVERRIDE
 				overrideOK = false;
 			}
 			// Dragging any parameter slider during playback pauses it until mouseReleased; the two
 			// timing sliders are left out.
-			if (ll.controller().isMousePressed()
+			if (theEvent.controller().isMousePressed()
 					&& timeManager.state == timeManager.STATE_PLAY && val_id != "slider_timeFrameMax" && val_id != "slider_timeFrameSpeed"){
 				// PAUSE !
 				PAUSE_ON_MOUSE  = true;
@@ -3204,81 +3204,81 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			}
 
 			if (val_id == "font height") {
-				wordObj.setH(ll.controller().value());
+				wordObj.setH(theEvent.controller().value());
 				if (overrideOK)
-					timeManager.overrideParams(0, ll.controller().value());
+					timeManager.overrideParams(0, theEvent.controller().value());
 			}
 			if (val_id == "letter spacing") {
-				wordObj.setinterLetter(ll.controller().value());
+				wordObj.setinterLetter(theEvent.controller().value());
 				if (overrideOK)
-					timeManager.overrideParams(1, ll.controller().value());
+					timeManager.overrideParams(1, theEvent.controller().value());
 			}
 			if (val_id == "line spacing") {
-				wordObj.setlineSpace(ll.controller().value());
+				wordObj.setlineSpace(theEvent.controller().value());
 				if (overrideOK)
-					timeManager.overrideParams(2, ll.controller().value());
+					timeManager.overrideParams(2, theEvent.controller().value());
 			}
 			if (val_id == "middle h offset") {
-				wordObj.setoffsetHCenter(ll.controller().value());
+				wordObj.setoffsetHCenter(theEvent.controller().value());
 				if (overrideOK)
-					timeManager.overrideParams(3, ll.controller().value());
+					timeManager.overrideParams(3, theEvent.controller().value());
 			}
 			if (val_id == "middle v offset") {
-				wordObj.setoffsetVCenter(ll.controller().value());
+				wordObj.setoffsetVCenter(theEvent.controller().value());
 				if (overrideOK)
-					timeManager.overrideParams(4, ll.controller().value());
+					timeManager.overrideParams(4, theEvent.controller().value());
 			}
 			if (val_id == "slider_slanting") {
-				wordObj.setslanting(ll.controller().value());
+				wordObj.setslanting(theEvent.controller().value());
 				if (overrideOK)
-					timeManager.overrideParams(5, ll.controller().value());
+					timeManager.overrideParams(5, theEvent.controller().value());
 			}
 			if (val_id == "slider_skewing") {
-				wordObj.setskewing(ll.controller().value());
+				wordObj.setskewing(theEvent.controller().value());
 				if (overrideOK)
-					timeManager.overrideParams(6, ll.controller().value());
+					timeManager.overrideParams(6, theEvent.controller().value());
 			}
 			if (val_id == "break horizontal") {
-				wordObj.setbreakH(ll.controller().value());
+				wordObj.setbreakH(theEvent.controller().value());
 				if (overrideOK)
-					timeManager.overrideParams(7, ll.controller().value());
+					timeManager.overrideParams(7, theEvent.controller().value());
 			}
 			if (val_id == "break vertical") {
-				wordObj.setbreakV(ll.controller().value());
+				wordObj.setbreakV(theEvent.controller().value());
 				if (overrideOK)
-					timeManager.overrideParams(8, ll.controller().value());
+					timeManager.overrideParams(8, theEvent.controller().value());
 			}
 			if (val_id == "tilting") {
-				wordObj.setTilt(ll.controller().value());
+				wordObj.setTilt(theEvent.controller().value());
 				if (overrideOK)
-					timeManager.overrideParams(9, ll.controller().value());
+					timeManager.overrideParams(9, theEvent.controller().value());
 			}
 			if (val_id == "point radius") {
-				wordObj.setPointRadius(ll.controller().value());
+				wordObj.setPointRadius(theEvent.controller().value());
 				if (overrideOK)
-					timeManager.overrideParams(10, ll.controller().value());
+					timeManager.overrideParams(10, theEvent.controller().value());
 			}
 			if (val_id == "min_dist") {
-				polyManager.min_dist = ll.controller().value();
+				polyManager.min_dist = theEvent.controller().value();
 				polyManager.setMaxConn();
 				if (overrideOK)
-					timeManager.overrideParams(11, ll.controller().value());
+					timeManager.overrideParams(11, theEvent.controller().value());
 			}
 
 			if (val_id == "slider_timeFrameMax") {
 				// Adding 0.5 before floor rounds the slider value to the nearest whole step count.
-				timeManager.setFrameMax(floor(ll.controller().value() + 0.5f));
+				timeManager.setFrameMax(floor(theEvent.controller().value() + 0.5f));
 			}
 			if (val_id == "slider_timeFrameSpeed") {
-				timeManager.setFrameRate(PApplet.parseInt(ll.controller().value()));
+				timeManager.setFrameRate(PApplet.parseInt(theEvent.controller().value()));
 				slider_timeFrameSpeed.setValueLabel("");
 			}
 		}
 	}
 
 	class knobListener implements ControlListener {
-		public void controlEvent(ControlEvent ll) {
-			String val_id = ll.controller().name();
+		public void controlEvent(ControlEvent theEvent) {
+			String val_id = theEvent.controller().name();
 
 		}
 	}
@@ -3404,15 +3404,15 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 		wordObj.deleteLetters();
 
 		for (int i = 0; i < strBig.length(); i++) {
-			char ccc = strBig.charAt(i);
+			char textChar = strBig.charAt(i);
 			// Only the first char of the system line separator is matched; the loop then skips the
 			// rest. For example, "\r\n" skips one more char.
-			if (ccc == char_NL.charAt(0)) {
+			if (textChar == char_NL.charAt(0)) {
 				wordObj.addReturn();
 				i += char_NL.length() - 1;
 			} else {
 				// Lower-cased to match charsAllowed; other chars are dropped by addLetter.
-				wordObj.addLetter((ccc + "").toLowerCase().charAt(0));
+				wordObj.addLetter((textChar + "").toLowerCase().charAt(0));
 			}
 		}
 	}
