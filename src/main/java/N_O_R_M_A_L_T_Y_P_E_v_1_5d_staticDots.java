@@ -3034,7 +3034,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 		toggle_radiusAnim.setValue(false);
 
 		inc_Y += (slider_h + gap); // GO DOWN
-		slider_poly_min_dist = controlP5.addSlider("min_dist", 0.1f, 200f,
+		slider_poly_min_dist = controlP5.addSlider("min_dist", 0.1f, polyManager.min_dist_max,
 				default_min_dist, inc_X, inc_Y, slider_w, slider_h);
 		toggle_polyrotor = controlP5.addToggle("toggle_polyrotor", true,
 				inc_X + slider_w + gap, inc_Y, slider_h, slider_h);
@@ -3048,7 +3048,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 
 		// Called before timeManager exists; setRadioTo checks for null.
 		setRadioTo(8);
-		inc_Y += (15 + gap); // GO DOWN
+		inc_Y += (slider_h + gap); // GO DOWN
 		// The STEPS slider, 1 to 8, matches the 8 radio buttons per row.
 		slider_timeFrameMax = controlP5.addSlider("slider_timeFrameMax", 1,
 				8, 8, // maxframes
@@ -3156,7 +3156,7 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			toggTmp.setCaptionLabel("");
 			// Eight buttons fit the slider width. For example, 200 / 8 = 25, minus 2 gives 23.
 			toggTmp.setWidth((ceil(slider_w / 8) - 2));
-			toggTmp.setHeight(15);
+			toggTmp.setHeight(slider_h);
 			toggTmp.addListener(new radioListener());
 		}
 
