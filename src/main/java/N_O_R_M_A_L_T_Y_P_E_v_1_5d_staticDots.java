@@ -1299,7 +1299,6 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 			RShape word_shape = new RShape();
 			float X = 0;
 			float Y = 0;
-			int numLine = 0;
 			for (int i = 0; i < letters.size(); i++) {
 				if (i == 0) {
 					if (((Letter) letters.get(i)).id_letter == 'i') {
@@ -1337,7 +1336,6 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 				// The new line resets X after this letter's advance was computed, so line starts
 				// stay flush left.
 				if (returnsID.contains(i)) {
-					numLine += 1;
 					Y += (interLine);
 					X = 0;
 				}
@@ -3278,8 +3276,6 @@ public class N_O_R_M_A_L_T_Y_P_E_v_1_5d_staticDots extends PApplet {
 
 	class knobListener implements ControlListener {
 		public void controlEvent(ControlEvent theEvent) {
-			String val_id = theEvent.controller().name();
-
 		}
 	}
 
