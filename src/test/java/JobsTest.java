@@ -23,7 +23,7 @@ import geomerative.RPoint;
 import processing.core.PApplet;
 import processing.core.PImage;
 
-/** One test a job of JOBS.md, with the sketch as main starts it and input as AWT gives it. */
+/** One test for each thing a user does with the program, with the sketch as main starts it and input as AWT gives it. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsTest {
 	static TestSketch s;
@@ -302,7 +302,7 @@ public class JobsTest {
 		s.click(TestSketch.RIGHT_X, TestSketch.EXPORT_Y);
 		s.waitFrames(10);
 		assertTrue(s.gifRequesting);
-		s.key(KeyEvent.VK_ESCAPE, (char) 27);
+		s.key(KeyEvent.VK_ESCAPE, PApplet.ESC);
 		assertFalse(s.gifRequesting);
 		s.waitFrames(3);
 	}

@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import geomerative.RPoint;
+import processing.core.PApplet;
 
 /** The rules the jobs rest on, run in the sketch's animation thread. */
 public class RulesTest {
@@ -185,7 +186,7 @@ public class RulesTest {
 		assertFalse(s.gifRequesting);
 		assertEquals(files, here.list().length);
 		// ESC with no export running is swallowed : the program goes on
-		s.key(KeyEvent.VK_ESCAPE, (char) 27);
+		s.key(KeyEvent.VK_ESCAPE, PApplet.ESC);
 		s.waitFrames(5);
 		assertTrue(s.frame.isDisplayable());
 	}
