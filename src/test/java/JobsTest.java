@@ -23,7 +23,10 @@ import geomerative.RPoint;
 import processing.core.PApplet;
 import processing.core.PImage;
 
-/** One test for each thing a user does with the program, with the sketch as main starts it and input as AWT gives it. */
+/**
+ * One test for each thing a user does with the program, with the sketch as main starts it and
+ * input as AWT gives it.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsTest {
 	static TestSketch s;
